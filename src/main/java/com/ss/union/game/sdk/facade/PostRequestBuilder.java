@@ -1,0 +1,557 @@
+package com.ss.union.game.sdk.facade;
+
+import com.bytedance.sdk.adnet.game.http.bean.FileWrapper;
+import com.bytedance.sdk.adnet.game.http.req.OkPostBuilder;
+import com.bytedance.sdk.adnet.game.ok3.okhttp3.MediaType;
+import com.ss.union.game.sdk.net.builder.BaseRequest;
+import com.ss.union.game.sdk.net.builder.PostBuilder;
+import com.ss.union.game.sdk.net.builder.PostRequest;
+import com.ss.union.game.sdk.net.builder.RequestCallback;
+import com.ss.union.game.sdk.core.facade.net.http.model.ContentTypes;
+import com.ss.union.game.sdk.core.facade.net.http.model.HttpResponse;
+import com.ss.union.game.sdk.core.facade.net.http.model.HttpResult;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Adapts the SDK's PostRequest interface onto an OkPostBuilder. Every setter forwards to the
+ * wrapped builder and returns this, so calls can be chained. Every getter reads state back from
+ * the builder, so the builder is the only place request state lives.
+ */
+class PostRequestBuilder extends PostRequest {
+    final OkPostBuilder builder;
+    final DefaultSdkBackend backend;
+    /**
+     * Passed to the backend conversions and callbacks as the request identity, so results carry
+     * the same object that built the request.
+     */
+    PostRequest self = this;
+    PostRequestBuilder(DefaultSdkBackend backend, OkPostBuilder builder) {
+        this.backend = backend;
+        this.builder = builder;
+    }
+
+
+    @Override
+    public PostBuilder setGzipEnabled(boolean enable) {
+        return setGzip(enable);
+    }
+
+    @Override
+    public BaseRequest setCommonParamEnabled(boolean enable) {
+        return setCommonParam(enable);
+    }
+
+    @Override
+    public BaseRequest setCommonHeaderEnabled(boolean enable) {
+        return setCommonHeader(enable);
+    }
+
+    @Override
+    public PostBuilder setMultipart(boolean forceMultipart) {
+        return setForceMultipart(forceMultipart);
+    }
+
+    @Override
+    public BaseRequest setAllowResponseNull(boolean allow) {
+        return setAllowResponseNull2(allow);
+    }
+
+    @Override
+    public PostBuilder putDouble(String key, double value) {
+        return addParam(key, value);
+    }
+
+    @Override
+    public PostBuilder putFloat(String key, float value) {
+        return addParam(key, value);
+    }
+
+    @Override
+    public PostBuilder putInt(String key, int value) {
+        return addParam(key, value);
+    }
+
+    @Override
+    public PostBuilder putLong(String key, long value) {
+        return addParam(key, value);
+    }
+
+    @Override
+    public PostBuilder putFile(String key, File file) {
+        return addParam(key, file);
+    }
+
+    @Override
+    public PostBuilder putFileWithType(String key, File file, ContentTypes.ContentType contentType) {
+        // With a null content type, addFileWithType adds nothing, unlike putFile, which always
+        // adds the file.
+        return addFileWithType(key, file, contentType);
+    }
+
+    @Override
+    public PostBuilder putFiles(String key, List files) {
+        // The raw List is handed to the List<File> overload; elements that are not File are not
+        // checked here.
+        return addParam(key, files);
+    }
+
+    @Override
+    public PostBuilder putBoolean(String key, boolean value) {
+        return addParam(key, value);
+    }
+
+    @Override
+    public BaseRequest setTag(Object tag) {
+        return setTag2(tag);
+    }
+
+    @Override
+    public BaseRequest setWriteTimeout(int writeTimeout) {
+        return setWriteTimeout2(writeTimeout);
+    }
+
+    @Override
+    public PostBuilder bytesBody(byte[] bytes) {
+        return setUpBytes(bytes);
+    }
+
+    @Override
+    public PostBuilder bytesBodyWithType(byte[] bytes, ContentTypes.ContentType contentType) {
+        return setUpBytesWithType(bytes, contentType);
+    }
+
+    @Override
+    public PostBuilder file(File file) {
+        return setUpFile(file);
+    }
+
+    @Override
+    public PostBuilder fileWithType(File file, ContentTypes.ContentType contentType) {
+        return setUpFileWithType(file, contentType);
+    }
+
+    @Override
+    public PostBuilder jsonArrayBody(JSONArray body) {
+        return setUpJsonArray(body);
+    }
+
+    @Override
+    public PostBuilder jsonBody(JSONObject body) {
+        return setUpJsonObject(body);
+    }
+
+    @Override
+    public PostBuilder setBodyString(String body) {
+        return setUpJson(body);
+    }
+
+    @Override
+    public PostBuilder setString(String value) {
+        return setUpString(value);
+    }
+
+    @Override
+    public PostBuilder putStringWithType(String value, ContentTypes.ContentType contentType) {
+        return setUpStringWithType(value, contentType);
+    }
+
+    @Override
+    public PostBuilder putString(String key, String value) {
+        return addParam(key, value);
+    }
+
+    /**
+     * Methods with a "2" suffix or a "setUp" prefix hold the builder call; the interface overrides
+     * above only delegate to them.
+     */
+    public PostRequest setGzip(boolean enabled) {
+        builder.enableGzip(enabled);
+        return this;
+    }
+
+    public PostRequest setForceMultipart(boolean enabled) {
+        builder.forceMultipart(enabled);
+        return this;
+    }
+
+    @Override
+    public String getBody() {
+        return builder.upString();
+    }
+
+    /**
+     * Converts the builder's single-file params into ContentTypes. Null entries and null wrappers
+     * are skipped, and a null or empty source map yields an empty, non-null map.
+     */
+    @Override
+    public Map<String, ContentTypes> getFileParams() {
+        // A fresh HashMap is built on every call, so edits to the result never reach the builder.
+        Map<String, FileWrapper> fileWrapperMap = builder.fileParam();
+        Map<String, ContentTypes> result = new HashMap<>();
+        if (fileWrapperMap != null && !fileWrapperMap.isEmpty()) {
+            for (Map.Entry<String, FileWrapper> entry : fileWrapperMap.entrySet()) {
+                if (entry != null && entry.getValue() != null) {
+                    FileWrapper fileWrapper = entry.getValue();
+                    result.put(entry.getKey(), new ContentTypes(fileWrapper.file,
+                            fileWrapper.fileName,
+                            DefaultSdkBackend.toContentType(backend, fileWrapper.contentType),
+                            fileWrapper.fileSize));
+                }
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public byte[] getBytes() {
+        return builder.upBytes();
+    }
+
+    public PostRequest setAllowResponseNull2(boolean allowResponseNull) {
+        builder.allowResponseNull(allowResponseNull);
+        return this;
+    }
+
+    @Override
+    public Map<String, String> getStringParams() {
+        // Unlike the file getters, this returns the builder's own map unchanged, null included.
+        return builder.param();
+    }
+
+    @Override
+    public File getFile() {
+        return builder.upFile();
+    }
+
+    @Override
+    public String getUrl() {
+        return builder.url();
+    }
+
+    public PostRequest setTag2(Object tag) {
+        builder.tag(tag);
+        return this;
+    }
+
+    /**
+     * Runs the request synchronously on the calling thread and wraps the string result via the
+     * backend.
+     */
+    @Override
+    public HttpResponse<String, PostRequest> stringResult() {
+        return DefaultSdkBackend.toResult(backend, self, builder.string());
+    }
+
+    @Override
+    public HttpResponse<HttpResult, PostRequest> responseResult() {
+        return DefaultSdkBackend.toHttpResponse(backend, self, builder.response());
+    }
+
+    /**
+     * Same conversion as getFileParams but per list. A key whose list is empty, or holds only null
+     * wrappers, still appears in the result, mapped to an empty list.
+     */
+    @Override
+    public Map<String, List<ContentTypes>> getFileListParams() {
+        Map<String, List<FileWrapper>> fileWrapperMap = builder.fileParams();
+        Map<String, List<ContentTypes>> result = new HashMap<>();
+        if (fileWrapperMap != null && !fileWrapperMap.isEmpty()) {
+            for (Map.Entry<String, List<FileWrapper>> entry : fileWrapperMap.entrySet()) {
+                if (entry != null && entry.getValue() != null) {
+                    List<ContentTypes> fileLists = new ArrayList<>();
+                    List<FileWrapper> fileWrappers = entry.getValue();
+                    // Null wrappers inside a list are dropped, so a result list can be shorter
+                    // than the source list.
+                    if (fileWrappers.size() > 0) {
+                        for (FileWrapper fileWrapper : fileWrappers) {
+                            if (fileWrapper != null) {
+                                fileLists.add(new ContentTypes(fileWrapper.file,
+                                        fileWrapper.fileName,
+                                        DefaultSdkBackend.toContentType(backend, fileWrapper.contentType),
+                                        fileWrapper.fileSize));
+                            }
+                        }
+                    }
+                    result.put(entry.getKey(), fileLists);
+                }
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public boolean isGzipEnabled() {
+        return builder.isEnableGzip();
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return builder.headers();
+    }
+
+    @Override
+    public boolean isForceMultipart() {
+        return builder.isForceMultipart();
+    }
+
+    @Override
+    public Object tag() {
+        return builder.tag();
+    }
+
+    @Override
+    public BaseRequest setConnTimeout(int connTimeout) {
+        return setConnTimeout2(connTimeout);
+    }
+
+    @Override
+    public BaseRequest addHeader(String name, String value) {
+        return addHeader2(name, value);
+    }
+
+    public PostRequest addParam(String key, String value) {
+        builder.param(key, value);
+        return this;
+    }
+
+    public PostRequest setUpJson(String json) {
+        builder.upJson(json);
+        return this;
+    }
+
+    public PostRequest setUrl2(String url) {
+        builder.url(url);
+        return this;
+    }
+
+    @Override
+    public String getJsonBody() {
+        return builder.upJson();
+    }
+
+    public PostRequest setCommonParam(boolean enabled) {
+        builder.enableCommonParam(enabled);
+        return this;
+    }
+
+    public PostRequest setCommonHeader(boolean enabled) {
+        builder.enableCommonHeader(enabled);
+        return this;
+    }
+
+    @Override
+    public HttpResponse<JSONObject, PostRequest> json() {
+        return DefaultSdkBackend.toResult(backend, self, builder.json());
+    }
+
+    @Override
+    public HttpResponse<JSONArray, PostRequest> jsonArray() {
+        return DefaultSdkBackend.toResult(backend, self, builder.jsonArray());
+    }
+
+    @Override
+    public BaseRequest setUrl(String url) {
+        return setUrl2(url);
+    }
+
+    @Override
+    public BaseRequest setReadTimeout(int readTimeout) {
+        return setReadTimeout2(readTimeout);
+    }
+
+    public PostRequest setUpString(String str) {
+        builder.upString(str);
+        return this;
+    }
+
+    public PostRequest addHeader2(String name, String value) {
+        builder.header(name, value);
+        return this;
+    }
+
+    public PostRequest addUrlParam2(String key, String value) {
+        builder.urlParam(key, value);
+        return this;
+    }
+
+    @Override
+    public BaseRequest addUrlParam(String key, String value) {
+        return addUrlParam2(key, value);
+    }
+
+    @Override
+    public Map<String, String> getUrlParams() {
+        return builder.urlParam();
+    }
+
+    @Override
+    public boolean isCommonParamEnabled() {
+        return builder.enableCommonParam();
+    }
+
+    @Override
+    public boolean isCommonHeaderEnabled() {
+        return builder.enableCommonHeader();
+    }
+
+    public PostRequest setWriteTimeout2(int writeTimeout) {
+        builder.timeoutWriteSecond(writeTimeout);
+        return this;
+    }
+
+    public PostRequest setConnTimeout2(int connTimeout) {
+        builder.timeoutConnSecond(connTimeout);
+        return this;
+    }
+
+    public PostRequest setReadTimeout2(int readTimeout) {
+        builder.timeoutReadSecond(readTimeout);
+        return this;
+    }
+
+    public PostRequest addParam(String key, int value) {
+        builder.param(key, value);
+        return this;
+    }
+
+    public PostRequest addParam(String key, long value) {
+        builder.param(key, value);
+        return this;
+    }
+
+    public PostRequest addParam(String key, float value) {
+        builder.param(key, value);
+        return this;
+    }
+
+    public PostRequest addParam(String key, double value) {
+        builder.param(key, value);
+        return this;
+    }
+
+    public PostRequest setUpJsonObject(JSONObject body) {
+        builder.upJson(body);
+        return this;
+    }
+
+    public PostRequest addParam(String key, File file) {
+        builder.param(key, file);
+        return this;
+    }
+
+    /**
+     * A null content type makes this a no-op. It does not fall back to addParam(key, file), so the
+     * file is silently not added.
+     */
+    public PostRequest addFileWithType(String key, File file, ContentTypes.ContentType contentType) {
+        if (contentType != null) {
+            // The ContentType's toString() must be a media-type string MediaType.parse accepts;
+            // otherwise the parse result is passed on as it stands.
+            builder.param(key, file, MediaType.parse(contentType.toString()));
+        }
+        return this;
+    }
+
+    public PostRequest addParam(String key, List<File> fileList) {
+        builder.param(key, fileList);
+        return this;
+    }
+
+    public PostRequest addParam(String key, boolean value) {
+        builder.param(key, value);
+        return this;
+    }
+
+    public PostRequest setUpFile(File file) {
+        builder.upFile(file);
+        return this;
+    }
+
+    /**
+     * The asynchronous variants hand an adapter to the builder. The adapter converts the library
+     * callback into the SDK RequestCallback, with this request as the source.
+     */
+    @Override
+    public void responseCallback(RequestCallback<HttpResult, PostRequest> cb) {
+        builder.response(new ResponseCallback(this, cb));
+    }
+
+    @Override
+    public void jsonCallback(RequestCallback<JSONObject, PostRequest> cb) {
+        builder.json(new JsonCallback(this, cb));
+    }
+
+    /**
+     * Registers through the same builder.json path as jsonCallback; only the adapter class
+     * differs.
+     */
+    @Override
+    public void jsonObjectCallback(RequestCallback<JSONObject, PostRequest> cb) {
+        builder.json(new JsonObjectCallback(this, cb));
+    }
+
+    @Override
+    public void jsonArrayCallback(RequestCallback<JSONArray, PostRequest> cb) {
+        builder.jsonArray(new JsonArrayCallback(this, cb));
+    }
+
+    @Override
+    public void stringCallback(RequestCallback<String, PostRequest> cb) {
+        builder.string(new StringCallback(this, cb));
+    }
+
+    /**
+     * Unlike addFileWithType, a null content type here falls back to the untyped upload, so the
+     * file is still sent.
+     */
+    public PostRequest setUpFileWithType(File file, ContentTypes.ContentType contentType) {
+        if (contentType != null) {
+            builder.upFile(file, MediaType.parse(contentType.toString()));
+        } else {
+            setUpFile(file);
+        }
+        return this;
+    }
+
+    public PostRequest setUpJsonArray(JSONArray body) {
+        builder.upJson(body);
+        return this;
+    }
+
+    public PostRequest setUpBytes(byte[] bytes) {
+        builder.upBytes(bytes);
+        return this;
+    }
+
+    /**
+     * A null content type falls back to the untyped bytes body.
+     */
+    public PostRequest setUpBytesWithType(byte[] bytes, ContentTypes.ContentType contentType) {
+        if (contentType != null) {
+            builder.upBytes(bytes, MediaType.parse(contentType.toString()));
+        } else {
+            setUpBytes(bytes);
+        }
+        return this;
+    }
+
+    /**
+     * A null content type falls back to the plain string body.
+     */
+    public PostRequest setUpStringWithType(String str, ContentTypes.ContentType contentType) {
+        if (contentType != null) {
+            builder.upString(str, MediaType.parse(contentType.toString()));
+        } else {
+            setUpString(str);
+        }
+        return this;
+    }
+}
