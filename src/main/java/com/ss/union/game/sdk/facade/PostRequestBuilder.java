@@ -2,14 +2,13 @@ package com.ss.union.game.sdk.facade;
 
 import com.bytedance.sdk.adnet.game.http.bean.FileWrapper;
 import com.bytedance.sdk.adnet.game.http.req.OkPostBuilder;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.MediaType;
 import com.ss.union.game.sdk.net.builder.BaseRequest;
 import com.ss.union.game.sdk.net.builder.PostBuilder;
 import com.ss.union.game.sdk.net.builder.PostRequest;
 import com.ss.union.game.sdk.net.builder.RequestCallback;
-import com.ss.union.game.sdk.core.facade.net.http.model.ContentTypes;
-import com.ss.union.game.sdk.core.facade.net.http.model.HttpResponse;
-import com.ss.union.game.sdk.core.facade.net.http.model.HttpResult;
+import com.ss.union.game.sdk.core.net.api.http.model.FileParam;
+import com.ss.union.game.sdk.core.net.api.http.model.HttpResponse;
+import com.ss.union.game.sdk.core.net.api.http.model.HttpResult;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,6 +18,8 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import okhttp3.MediaType;
 
 /**
  * Adapts the SDK's PostRequest interface onto an OkPostBuilder. Every setter forwards to the
@@ -39,133 +40,157 @@ class PostRequestBuilder extends PostRequest {
     }
 
 
-    @Override
-    public PostBuilder setGzipEnabled(boolean enable) {
+    public PostRequest setGzipEnabled(boolean enable) {
         return setGzip(enable);
     }
 
     @Override
-    public BaseRequest setCommonParamEnabled(boolean enable) {
+    public PostRequest setCommonParamEnabled(boolean enable) {
         return setCommonParam(enable);
     }
 
     @Override
-    public BaseRequest setCommonHeaderEnabled(boolean enable) {
+    public PostRequest setCommonHeaderEnabled(boolean enable) {
         return setCommonHeader(enable);
     }
 
     @Override
-    public PostBuilder setMultipart(boolean forceMultipart) {
+    public PostRequest setMultipart(boolean forceMultipart) {
         return setForceMultipart(forceMultipart);
     }
 
     @Override
-    public BaseRequest setAllowResponseNull(boolean allow) {
+    public PostRequest setAllowResponseNull(boolean allow) {
         return setAllowResponseNull2(allow);
     }
 
     @Override
-    public PostBuilder putDouble(String key, double value) {
+    public PostRequest putDouble(String key, double value) {
         return addParam(key, value);
     }
 
     @Override
-    public PostBuilder putFloat(String key, float value) {
+    public PostRequest putFloat(String key, float value) {
         return addParam(key, value);
     }
 
     @Override
-    public PostBuilder putInt(String key, int value) {
+    public PostRequest putInt(String key, int value) {
         return addParam(key, value);
     }
 
     @Override
-    public PostBuilder putLong(String key, long value) {
+    public PostRequest putLong(String key, long value) {
         return addParam(key, value);
     }
 
     @Override
-    public PostBuilder putFile(String key, File file) {
+    public PostRequest putFile(String key, File file) {
         return addParam(key, file);
     }
 
     @Override
-    public PostBuilder putFileWithType(String key, File file, ContentTypes.ContentType contentType) {
+    public PostRequest putFile(String key, File file, FileParam.ContentType contentType) {
         // With a null content type, addFileWithType adds nothing, unlike putFile, which always
         // adds the file.
         return addFileWithType(key, file, contentType);
     }
 
     @Override
-    public PostBuilder putFiles(String key, List files) {
+    public PostRequest putFiles(String key, List files) {
         // The raw List is handed to the List<File> overload; elements that are not File are not
         // checked here.
         return addParam(key, files);
     }
 
     @Override
-    public PostBuilder putBoolean(String key, boolean value) {
+    public PostRequest putBoolean(String key, boolean value) {
         return addParam(key, value);
     }
 
     @Override
-    public BaseRequest setTag(Object tag) {
+    public PostRequest setTag(Object tag) {
         return setTag2(tag);
     }
 
     @Override
-    public BaseRequest setWriteTimeout(int writeTimeout) {
+    public PostRequest setWriteTimeout(int writeTimeout) {
         return setWriteTimeout2(writeTimeout);
     }
 
     @Override
-    public PostBuilder bytesBody(byte[] bytes) {
+    public PostRequest bytesBody(byte[] bytes) {
         return setUpBytes(bytes);
     }
 
     @Override
-    public PostBuilder bytesBodyWithType(byte[] bytes, ContentTypes.ContentType contentType) {
+    public PostRequest bytesBody(byte[] bytes, FileParam.ContentType contentType) {
         return setUpBytesWithType(bytes, contentType);
     }
 
     @Override
-    public PostBuilder file(File file) {
+    public PostRequest file(File file) {
         return setUpFile(file);
     }
 
     @Override
-    public PostBuilder fileWithType(File file, ContentTypes.ContentType contentType) {
+    public PostRequest file(File file, FileParam.ContentType contentType) {
         return setUpFileWithType(file, contentType);
     }
 
     @Override
-    public PostBuilder jsonArrayBody(JSONArray body) {
+    public PostRequest jsonArrayBody(JSONArray body) {
         return setUpJsonArray(body);
     }
 
     @Override
-    public PostBuilder jsonBody(JSONObject body) {
+    public PostRequest jsonBody(JSONObject body) {
         return setUpJsonObject(body);
     }
 
     @Override
-    public PostBuilder setBodyString(String body) {
+    public PostRequest setBodyString(String body) {
         return setUpJson(body);
     }
 
     @Override
-    public PostBuilder setString(String value) {
+    public PostRequest stringBody(String value) {
         return setUpString(value);
     }
 
-    @Override
-    public PostBuilder putStringWithType(String value, ContentTypes.ContentType contentType) {
+    public PostRequest putStringWithType(String value, FileParam.ContentType contentType) {
         return setUpStringWithType(value, contentType);
     }
 
     @Override
-    public PostBuilder putString(String key, String value) {
+    public PostRequest putString(String key, String value) {
         return addParam(key, value);
+    }
+
+    @Override
+    public boolean isJsonBody() {
+        return builder.upJson() != null;
+    }
+
+    @Override
+    public String getContentType() {
+        MediaType contentType = builder.contentType();
+        return contentType == null ? null : contentType.toString();
+    }
+
+    /**
+     * Sets the content type of the file already put under key; a key without a file is left as
+     * it is.
+     */
+    @Override
+    public PostRequest putFileType(String key, FileParam.ContentType type) {
+        FileWrapper fileWrapper = builder.fileParam().get(key);
+        return fileWrapper == null ? this : addFileWithType(key, fileWrapper.file, type);
+    }
+
+    @Override
+    public PostRequest booleanBody(boolean value) {
+        return setUpString(String.valueOf(value));
     }
 
     /**
@@ -188,19 +213,19 @@ class PostRequestBuilder extends PostRequest {
     }
 
     /**
-     * Converts the builder's single-file params into ContentTypes. Null entries and null wrappers
+     * Converts the builder's single-file params into FileParam. Null entries and null wrappers
      * are skipped, and a null or empty source map yields an empty, non-null map.
      */
     @Override
-    public Map<String, ContentTypes> getFileParams() {
+    public Map<String, FileParam> getFileParams() {
         // A fresh HashMap is built on every call, so edits to the result never reach the builder.
         Map<String, FileWrapper> fileWrapperMap = builder.fileParam();
-        Map<String, ContentTypes> result = new HashMap<>();
+        Map<String, FileParam> result = new HashMap<>();
         if (fileWrapperMap != null && !fileWrapperMap.isEmpty()) {
             for (Map.Entry<String, FileWrapper> entry : fileWrapperMap.entrySet()) {
                 if (entry != null && entry.getValue() != null) {
                     FileWrapper fileWrapper = entry.getValue();
-                    result.put(entry.getKey(), new ContentTypes(fileWrapper.file,
+                    result.put(entry.getKey(), new FileParam(fileWrapper.file,
                             fileWrapper.fileName,
                             DefaultSdkBackend.toContentType(backend, fileWrapper.contentType),
                             fileWrapper.fileSize));
@@ -260,20 +285,20 @@ class PostRequestBuilder extends PostRequest {
      * wrappers, still appears in the result, mapped to an empty list.
      */
     @Override
-    public Map<String, List<ContentTypes>> getFileListParams() {
+    public Map<String, List<FileParam>> getFileListParams() {
         Map<String, List<FileWrapper>> fileWrapperMap = builder.fileParams();
-        Map<String, List<ContentTypes>> result = new HashMap<>();
+        Map<String, List<FileParam>> result = new HashMap<>();
         if (fileWrapperMap != null && !fileWrapperMap.isEmpty()) {
             for (Map.Entry<String, List<FileWrapper>> entry : fileWrapperMap.entrySet()) {
                 if (entry != null && entry.getValue() != null) {
-                    List<ContentTypes> fileLists = new ArrayList<>();
+                    List<FileParam> fileLists = new ArrayList<>();
                     List<FileWrapper> fileWrappers = entry.getValue();
                     // Null wrappers inside a list are dropped, so a result list can be shorter
                     // than the source list.
                     if (fileWrappers.size() > 0) {
                         for (FileWrapper fileWrapper : fileWrappers) {
                             if (fileWrapper != null) {
-                                fileLists.add(new ContentTypes(fileWrapper.file,
+                                fileLists.add(new FileParam(fileWrapper.file,
                                         fileWrapper.fileName,
                                         DefaultSdkBackend.toContentType(backend, fileWrapper.contentType),
                                         fileWrapper.fileSize));
@@ -287,7 +312,6 @@ class PostRequestBuilder extends PostRequest {
         return result;
     }
 
-    @Override
     public boolean isGzipEnabled() {
         return builder.isEnableGzip();
     }
@@ -298,7 +322,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public boolean isForceMultipart() {
+    public boolean isMultipart() {
         return builder.isForceMultipart();
     }
 
@@ -308,12 +332,12 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public BaseRequest setConnTimeout(int connTimeout) {
+    public PostRequest setConnTimeout(int connTimeout) {
         return setConnTimeout2(connTimeout);
     }
 
     @Override
-    public BaseRequest addHeader(String name, String value) {
+    public PostRequest addHeader(String name, String value) {
         return addHeader2(name, value);
     }
 
@@ -332,7 +356,6 @@ class PostRequestBuilder extends PostRequest {
         return this;
     }
 
-    @Override
     public String getJsonBody() {
         return builder.upJson();
     }
@@ -358,12 +381,12 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public BaseRequest setUrl(String url) {
+    public PostRequest setUrl(String url) {
         return setUrl2(url);
     }
 
     @Override
-    public BaseRequest setReadTimeout(int readTimeout) {
+    public PostRequest setReadTimeout(int readTimeout) {
         return setReadTimeout2(readTimeout);
     }
 
@@ -383,7 +406,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public BaseRequest addUrlParam(String key, String value) {
+    public PostRequest addUrlParam(String key, String value) {
         return addUrlParam2(key, value);
     }
 
@@ -451,7 +474,7 @@ class PostRequestBuilder extends PostRequest {
      * A null content type makes this a no-op. It does not fall back to addParam(key, file), so the
      * file is silently not added.
      */
-    public PostRequest addFileWithType(String key, File file, ContentTypes.ContentType contentType) {
+    public PostRequest addFileWithType(String key, File file, FileParam.ContentType contentType) {
         if (contentType != null) {
             // The ContentType's toString() must be a media-type string MediaType.parse accepts;
             // otherwise the parse result is passed on as it stands.
@@ -480,13 +503,13 @@ class PostRequestBuilder extends PostRequest {
      * callback into the SDK RequestCallback, with this request as the source.
      */
     @Override
-    public void responseCallback(RequestCallback<HttpResult, PostRequest> cb) {
-        builder.response(new ResponseCallback(this, cb));
+    public void setResponseCallback(RequestCallback<HttpResult, PostRequest> cb) {
+        builder.response(new HeadResponseCallback(backend.wrap(builder, self), cb));
     }
 
     @Override
-    public void jsonCallback(RequestCallback<JSONObject, PostRequest> cb) {
-        builder.json(new JsonCallback(this, cb));
+    public void setJsonHandler(RequestCallback<JSONObject, PostRequest> cb) {
+        builder.json(new JsonCallback(backend.wrap(builder, self), cb));
     }
 
     /**
@@ -494,25 +517,25 @@ class PostRequestBuilder extends PostRequest {
      * differs.
      */
     @Override
-    public void jsonObjectCallback(RequestCallback<JSONObject, PostRequest> cb) {
-        builder.json(new JsonObjectCallback(this, cb));
+    public void setJsonCallback(RequestCallback<JSONObject, PostRequest> cb) {
+        builder.json(new JsonResponseCallback(backend.wrap(builder, self), cb));
     }
 
     @Override
-    public void jsonArrayCallback(RequestCallback<JSONArray, PostRequest> cb) {
-        builder.jsonArray(new JsonArrayCallback(this, cb));
+    public void setJsonArrayCallback(RequestCallback<JSONArray, PostRequest> cb) {
+        builder.jsonArray(new JsonArrayResponseCallback(backend.wrap(builder, self), cb));
     }
 
     @Override
-    public void stringCallback(RequestCallback<String, PostRequest> cb) {
-        builder.string(new StringCallback(this, cb));
+    public void setStringCallback(RequestCallback<String, PostRequest> cb) {
+        builder.string(new StringResponseCallback(backend.wrap(builder, self), cb));
     }
 
     /**
      * Unlike addFileWithType, a null content type here falls back to the untyped upload, so the
      * file is still sent.
      */
-    public PostRequest setUpFileWithType(File file, ContentTypes.ContentType contentType) {
+    public PostRequest setUpFileWithType(File file, FileParam.ContentType contentType) {
         if (contentType != null) {
             builder.upFile(file, MediaType.parse(contentType.toString()));
         } else {
@@ -534,7 +557,7 @@ class PostRequestBuilder extends PostRequest {
     /**
      * A null content type falls back to the untyped bytes body.
      */
-    public PostRequest setUpBytesWithType(byte[] bytes, ContentTypes.ContentType contentType) {
+    public PostRequest setUpBytesWithType(byte[] bytes, FileParam.ContentType contentType) {
         if (contentType != null) {
             builder.upBytes(bytes, MediaType.parse(contentType.toString()));
         } else {
@@ -546,7 +569,7 @@ class PostRequestBuilder extends PostRequest {
     /**
      * A null content type falls back to the plain string body.
      */
-    public PostRequest setUpStringWithType(String str, ContentTypes.ContentType contentType) {
+    public PostRequest setUpStringWithType(String str, FileParam.ContentType contentType) {
         if (contentType != null) {
             builder.upString(str, MediaType.parse(contentType.toString()));
         } else {

@@ -1,6 +1,7 @@
 package com.ss.union.game.sdk.facade;
 
 import com.bytedance.sdk.adnet.game.http.req.OkHeadBuilder;
+import com.ss.union.game.sdk.net.builder.BaseRequest;
 import com.ss.union.game.sdk.net.builder.HeadRequest;
 import com.ss.union.game.sdk.net.builder.RequestCallback;
 import com.ss.union.game.sdk.core.net.api.http.model.HttpResponse;
@@ -22,7 +23,7 @@ class RequestWrapper extends HeadRequest {
      * Handed to the backend and to callbacks as the request identity, so callers see the facade
      * and never the builder.
      */
-    HeadRequest self = this;
+    BaseRequest self = this;
 
     RequestWrapper(DefaultSdkBackend backend, OkHeadBuilder builder) {
         this.backend = backend;

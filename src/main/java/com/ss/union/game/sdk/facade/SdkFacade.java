@@ -20,13 +20,11 @@ public class SdkFacade {
     public static final HttpRequestFactory impl = new DefaultSdkBackend();
 
     public static DownloadRequest getConfig(String endpoint) {
-        // Delegates to getGet despite the method name; the returned type is a DownloadRequest.
-        return impl.getGet(endpoint);
+        return impl.getDownload(endpoint);
     }
 
     public static GetRequest getTracker(String endpoint) {
-        // Delegates to getPost and returns a GetRequest; go by the delegate, not the name.
-        return impl.getPost(endpoint);
+        return impl.getGet(endpoint);
     }
 
     public static HeadRequest getReporter(String endpoint) {
@@ -34,7 +32,7 @@ public class SdkFacade {
     }
 
     public static PostRequest getCache(String endpoint) {
-        return impl.getPut(endpoint);
+        return impl.getPost(endpoint);
     }
 
     public static TraceRequest getStorage(String endpoint) {

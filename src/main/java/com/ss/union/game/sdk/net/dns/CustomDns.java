@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.net.dns;
 
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Dns;
+import okhttp3.Dns;
 import com.bytedance.sdk.dns.ContextHolder;
 
 import java.net.InetAddress;
