@@ -33,10 +33,11 @@ import okhttp3.Response;
 public class DefaultSdkBackend extends HttpRequestFactory {
     private final NetClient client = new NetClient();
 
-    /** Relative urls resolve against baseUrl from now on; host names go through CustomDns. */
+    /** Relative urls resolve against baseUrl (if any) from now on; host names go through CustomDns. */
     @Override
     public void init(Context application, String baseUrl) {
-        client.init(baseUrl, new OkHttpClient.Builder().dns(new CustomDns(HttpUrl.get(baseUrl).host())).build());
+        String host = baseUrl == null ? null : HttpUrl.get(baseUrl).host();
+        client.init(baseUrl, new OkHttpClient.Builder().dns(new CustomDns(host)).build());
     }
 
     @Override
