@@ -35,7 +35,7 @@ public class SwitchUserWarningFragment extends BaseFragment {
         SwitchUserWarningFragment fragment = new SwitchUserWarningFragment();
         fragment.setCallback(callback);
         FragmentDialog dialog = new FragmentDialog(fragment);
-        dialog.open();
+        dialog.show();
     }
 
     public void setCallback(SwitchResultCallback callback) {
