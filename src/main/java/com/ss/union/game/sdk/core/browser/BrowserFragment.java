@@ -93,7 +93,7 @@ public class BrowserFragment extends BaseFragment {
   }
 
   @Override
-  protected void initListener() {
+  protected void setupListeners() {
     reloadButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -110,7 +110,7 @@ public class BrowserFragment extends BaseFragment {
           if (webView != null && webView.canGoBack()) {
             webView.goBack();
           } else {
-            close();
+            closePage();
           }
         } catch (Throwable ignore) {
         }
@@ -152,7 +152,7 @@ public class BrowserFragment extends BaseFragment {
   }
 
   @Override
-  protected void initView() {
+  protected void initViews() {
     browserContainer = findViewByName("lg_browser_container");
     setContainerView(browserContainer);
     titleContainer = findViewByName("lg_browser_title_container");
