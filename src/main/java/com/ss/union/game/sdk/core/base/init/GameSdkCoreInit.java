@@ -2,7 +2,9 @@ package com.ss.union.game.sdk.core.base.init;
 
 import android.content.Context;
 
+import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.utils.DanJuanUtils;
+import com.ss.union.game.sdk.facade.SdkFacade;
 
 /**
  * The SDK's core, set up at app start and again by init; it runs once per application.
@@ -16,6 +18,7 @@ public class GameSdkCoreInit {
             return;
         }
         initializedFor = context;
+        SdkFacade.init(context, ConfigManager.AppConfig.baseUrl());
         DanJuanUtils.init(context);
     }
 }
