@@ -41,12 +41,12 @@ import com.ss.android.socialbase.downloader.network.IDownloadHttpService;
 import com.ss.union.game.sdk.facade.SdkFacade;
 import com.ss.union.game.sdk.net.builder.BaseRequest;
 import com.ss.union.game.sdk.net.builder.PostRequest;
-import com.ss.union.game.sdk.core.net.http.client.model.ContentTypes;
-import com.ss.union.game.sdk.core.net.http.client.model.HttpResponse;
-import com.ss.union.game.sdk.core.net.http.client.model.HttpResult;
-import com.ss.union.game.sdk.core.utils.ResourceHelper;
-import com.ss.union.game.sdk.core.utils.ToastHelper;
-import com.ss.union.game.sdk.core.utils.log.Logger;
+import com.ss.union.game.sdk.core.net.api.http.model.FileParam;
+import com.ss.union.game.sdk.core.net.api.http.model.HttpResponse;
+import com.ss.union.game.sdk.core.net.api.http.model.HttpResult;
+import com.ss.union.game.sdk.toolkit.utils.ResourceHelper;
+import com.ss.union.game.sdk.toolkit.utils.ToastHelper;
+import com.ss.union.game.sdk.toolkit.utils.log.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -257,8 +257,8 @@ public class GameDownloadManager {
                                     if (callback != null) {
                                         // The header map is not used for GET; only POST copies it.
                                         HttpResponse httpResponse = SdkFacade.getTracker(url)
-                                                .withCommonParams(false)
-                                                .withCommonHeaders(false)
+                                                .setCommonParamEnabled(false)
+                                                .setCommonHeaderEnabled(false)
                                                 .stringResult();
                                         if (httpResponse.isSuccess()) {
                                             callback.onResponse(httpResponse.body);
@@ -272,7 +272,7 @@ public class GameDownloadManager {
                                         // Header entries are sent as request parameters, not HTTP
                                         // headers. A null value becomes an empty string, so a key
                                         // is never dropped for lacking a value.
-                                        PostRequest request = SdkFacade.getCache(url).withCommonParams(false).withCommonHeaders(false);
+                                        PostRequest request = SdkFacade.getCache(url).setCommonParamEnabled(false).setCommonHeaderEnabled(false);
                                         if (header != null && header.size() > 0) {
                                             for (Map.Entry<String, Object> entry : header.entrySet()) {
                                                 if (entry != null) {
@@ -280,7 +280,7 @@ public class GameDownloadManager {
                                                     if (entry.getValue() != null) {
                                                         value = entry.getValue().toString();
                                                     }
-                                                    request.param(entry.getKey(), value);
+                                                    request.putString(entry.getKey(), value);
                                                 }
                                             }
                                         }
@@ -302,7 +302,7 @@ public class GameDownloadManager {
                     @Override
                     public void postBody(String url, byte[] body, String contentType, int timeout, IHttpCallback callback) {
                         try {
-                            PostRequest request = SdkFacade.getCache(url).body(body, ContentTypes.ContentType.parse(contentType));
+                            PostRequest request = SdkFacade.getCache(url).bytesBody(body, FileParam.ContentType.parse(contentType));
                             HttpResponse httpResponse = request.stringResult();
                             if (httpResponse.isSuccess()) {
                                 callback.onResponse(httpResponse.body);
@@ -524,13 +524,13 @@ public class GameDownloadManager {
             // The millisecond timestamp makes a tag cancel can target; two connections opened in
             // the same millisecond share a tag and cancel together.
             String donwloadHttpRequestTag="TAG_DOWNLOAD"+ System.currentTimeMillis();
-            BaseRequest request = SdkFacade.getTracker(url).tag(donwloadHttpRequestTag).withCommonHeaders(false).withCommonParams(false);
+            BaseRequest request = SdkFacade.getTracker(url).setTag(donwloadHttpRequestTag).setCommonHeaderEnabled(false).setCommonParamEnabled(false);
             if (headers != null && headers.size() > 0) {
                 for (HttpHeader httpHeader : headers) {
-                    request.header(httpHeader.getName(), httpHeader.getValue());
+                    request.addHeader(httpHeader.getName(), httpHeader.getValue());
                 }
             }
-            HttpResponse<HttpResult> httpResponse = request.responseResult();
+            HttpResponse<HttpResult, BaseRequest> httpResponse = request.responseResult();
             // A null response becomes an IOException, but a response with no result returns null
             // instead.
             if (httpResponse == null) throw new IOException("can't get response");
