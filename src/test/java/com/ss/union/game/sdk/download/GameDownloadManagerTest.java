@@ -19,7 +19,7 @@ import com.ss.android.download.api.download.DownloadStatusChangeListener;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.union.game.sdk.facade.SdkFacade;
-import com.ss.union.game.sdk.toolkit.utils.AppContextHolder;
+import com.ss.union.game.sdk.core.base.init.provider.SdkInitProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +53,7 @@ public class GameDownloadManagerTest {
         server.start();
         app = RuntimeEnvironment.getApplication();
         SdkFacade.init(app, server.url("/").toString());
-        AppContextHolder.init(app); // until the start-up provider sets it
+        Robolectric.setupContentProvider(SdkInitProvider.class);
         manager.init(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // FileProvider keeps the files dir it first saw, and each test has its own.

@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ss.union.game.sdk.toolkit.utils.AppContextHolder;
+import com.ss.union.game.sdk.core.base.init.provider.SdkInitProvider;
 import com.ss.union.game.sdk.toolkit.utils.ResourceHelper;
 
 import org.junit.Before;
@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -38,7 +37,7 @@ public class BrowserFragmentTest {
 
     @Before
     public void setUp() {
-        AppContextHolder.init(RuntimeEnvironment.getApplication()); // until the start-up provider sets it
+        Robolectric.setupContentProvider(SdkInitProvider.class);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ss.union.game.sdk.toolkit.utils.AppContextHolder;
+import com.ss.union.game.sdk.core.base.init.provider.SdkInitProvider;
 import com.ss.union.game.sdk.toolkit.utils.ResourceHelper;
 
 import org.junit.Before;
@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -30,7 +29,7 @@ public class NoNetWorkCardTest {
 
     @Before
     public void setUp() {
-        AppContextHolder.init(RuntimeEnvironment.getApplication()); // until the start-up provider sets it
+        Robolectric.setupContentProvider(SdkInitProvider.class);
         card = new NoNetWorkCard(Robolectric.buildActivity(Activity.class).setup().get());
         card.listenRetryClick(v -> taps.incrementAndGet());
     }
