@@ -46,6 +46,15 @@ public class FragmentDialog {
     }
 
     /**
+     * Closes the dialog with all its pages.
+     */
+    public void dismiss() {
+        if (host.isAdded()) {
+            host.dismissAllowingStateLoss();
+        }
+    }
+
+    /**
      * The dialog window; its pages live in its child fragment manager.
      */
     public static class Host extends DialogFragment {

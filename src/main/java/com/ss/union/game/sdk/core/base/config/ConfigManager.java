@@ -52,6 +52,14 @@ public class ConfigManager {
         public static String baseUrl() {
             return settings().getString("lg_base_url");
         }
+
+        public static String userAgreementUrl() {
+            return settings().getString("lg_user_agreement_url");
+        }
+
+        public static String privacyPolicyUrl() {
+            return settings().getString("lg_privacy_policy_url");
+        }
     }
 
     /**
