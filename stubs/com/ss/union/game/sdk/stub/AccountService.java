@@ -96,6 +96,12 @@ public final class AccountService implements HttpHandler {
                     return failure(1003, "抖音授权已失效，请重新授权");
                 }
                 return user("douyin:" + openId);
+            case "/account/onekey/login":
+                String carrierNumber = CarrierOneKey.exchange(form.getQueryParameter("token"));
+                if (carrierNumber == null) {
+                    return failure(1004, "本机号码校验失败，请重试");
+                }
+                return user("phone:+86" + carrierNumber);
             default:
                 return failure(1000, "unknown call " + path);
         }
