@@ -2,6 +2,7 @@ package com.ss.union.game.sdk.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -19,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.ss.union.game.sdk.account.fragment.SwitchUserWarningFragment;
 import com.ss.union.game.sdk.account.fragment.normal.NormalLoginFragment;
 import com.ss.union.game.sdk.account.fragment.normal.SmsCodeFragment;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
@@ -41,11 +45,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The game's login, from LoginManager.login, against the account service's stand-in on localhost.
+ * The game's login, from LoginManager.login, and its switch of user, from SwitchUserWarningFragment,
+ * against the account service's stand-in on localhost.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginManagerTest {
@@ -78,6 +84,7 @@ public class LoginManagerTest {
         LoginManager.getInstance().login(new LoginManager.Callback() {
             public void onLoginSuccess(User user, int type) {
                 results.add(user);
+                results.add(type);
             }
 
             public void onLoginFailed(int code, String message, int type) {
@@ -222,5 +229,44 @@ public class LoginManagerTest {
         LocalConfigManager.readLocalConfig();
         login(true);
         assertEquals(View.GONE, view("lg_login_visitor_view").getVisibility());
+    }
+
+    @Test
+    public void switchSignsTheDevicesNumberInAsANewUser() throws Exception {
+        login(true);
+        tap("lg_login_visitor_view");
+        User guest = signedIn();
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+8613800138000");
+        SwitchUserWarningFragment.show(null);
+        tap("btn_switch");
+        assertEquals("138****8000", ((TextView) view("lg_one_key_number")).getText().toString());
+        tap("lg_one_key_login");
+        waitFor(() -> results.size() == 4);
+        assertEquals(3, results.get(3));
+        assertNotEquals(guest.userId, ((User) results.get(2)).userId);
+        assertNull(page());
+    }
+
+    @Test
+    public void closeAndDontSwitchCancelTheSwitchWithOrWithoutACallback() {
+        for (String button : new String[]{"btn_close", "btn_un_switch"}) {
+            SwitchUserWarningFragment.show((code, message, type) -> results.add(code + " " + type));
+            tap(button);
+            assertNull(page());
+            SwitchUserWarningFragment.show(null);
+            tap(button);
+            assertNull(page());
+        }
+        assertEquals(Arrays.asList("-1004 3", "-1004 3"), results);
+    }
+
+    @Test
+    public void refusedOneKeyShowsItsMessageAndAnotherNumberOpensTheSwitchLogin() {
+        SwitchUserWarningFragment.show(null);
+        tap("btn_switch");
+        assertEquals("未能获取本机号码", ((TextView) view("lg_one_key_number")).getText().toString());
+        assertFalse(view("lg_one_key_login").isEnabled());
+        tap("lg_one_key_other_way");
+        assertEquals("切换账号", ((TextView) view("lg_tt_ss_base_container_title")).getText().toString());
     }
 }
