@@ -1,8 +1,13 @@
 package com.ss.union.game.sdk.account;
 
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.app.Fragment;
+
 import com.ss.union.game.sdk.account.fragment.normal.NormalLoginFragment;
 import com.ss.union.game.sdk.common.dialog.FragmentDialog;
 import com.ss.union.game.sdk.core.base.account.model.User;
+import com.ss.union.game.sdk.toolkit.utils.AppContextHolder;
 
 /**
  * The game's way in to login: shows the login page and hands the game its result.
@@ -10,7 +15,6 @@ import com.ss.union.game.sdk.core.base.account.model.User;
 public class LoginManager {
     private static final LoginManager INSTANCE = new LoginManager();
     private Callback callback;
-    private FragmentDialog dialog;
 
     public static LoginManager getInstance() {
         return INSTANCE;
@@ -22,17 +26,18 @@ public class LoginManager {
      */
     public void login(Callback callback) {
         this.callback = callback;
-        dialog = new FragmentDialog(NormalLoginFragment.newInstance(1, true));
-        dialog.show();
+        new FragmentDialog(NormalLoginFragment.newInstance(1, true)).show();
     }
 
     /**
-     * Closes the login pages that login opened.
+     * Closes the SDK dialog the login pages show in, whoever opened it (login, or the switch-user
+     * warning).
      */
     public void closeLogin() {
-        if (dialog != null) {
-            dialog.dismiss();
-            dialog = null;
+        Activity activity = AppContextHolder.getActivity();
+        Fragment host = activity == null ? null : activity.getFragmentManager().findFragmentByTag(FragmentDialog.TAG);
+        if (host instanceof DialogFragment) {
+            ((DialogFragment) host).dismissAllowingStateLoss();
         }
     }
 

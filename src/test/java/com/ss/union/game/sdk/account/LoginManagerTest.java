@@ -261,12 +261,24 @@ public class LoginManagerTest {
     }
 
     @Test
-    public void refusedOneKeyShowsItsMessageAndAnotherNumberOpensTheSwitchLogin() {
+    public void refusedOneKeyShowsItsMessageAndAnotherNumberSwitchesThroughTheLoginPage() throws Exception {
+        login(true);
+        tap("lg_login_visitor_view");
+        signedIn();
         SwitchUserWarningFragment.show(null);
         tap("btn_switch");
         assertEquals("未能获取本机号码", ((TextView) view("lg_one_key_number")).getText().toString());
         assertFalse(view("lg_one_key_login").isEnabled());
         tap("lg_one_key_other_way");
         assertEquals("切换账号", ((TextView) view("lg_tt_ss_base_container_title")).getText().toString());
+        ((CheckBox) view("lg_privacy_checkbox")).setChecked(true);
+        type("lg_et_input_phone", "13900139000");
+        tap("lg_btn_next");
+        waitFor(() -> page() instanceof SmsCodeFragment);
+        type("lg_sms_code_input", service.sentCode("+86", "13900139000"));
+        tap("lg_sms_code_login");
+        waitFor(() -> results.size() == 4);
+        assertEquals(3, results.get(3));
+        assertNull(page());
     }
 }

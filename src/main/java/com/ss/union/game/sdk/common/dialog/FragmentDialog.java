@@ -17,7 +17,7 @@ import com.ss.union.game.sdk.toolkit.utils.log.Logger;
  * in it with navigateTo.
  */
 public class FragmentDialog {
-    static final String TAG = "FragmentDialog";
+    public static final String TAG = "FragmentDialog";
     private final Host host = new Host();
 
     public FragmentDialog(BaseFragment page) {
@@ -43,15 +43,6 @@ public class FragmentDialog {
             return;
         }
         host.show(activity.getFragmentManager(), TAG);
-    }
-
-    /**
-     * Closes the dialog with all its pages.
-     */
-    public void dismiss() {
-        if (host.isAdded()) {
-            host.dismissAllowingStateLoss();
-        }
     }
 
     /**

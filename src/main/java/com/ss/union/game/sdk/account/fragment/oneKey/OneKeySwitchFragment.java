@@ -1,6 +1,5 @@
 package com.ss.union.game.sdk.account.fragment.oneKey;
 
-import android.app.DialogFragment;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -85,8 +84,7 @@ public class OneKeySwitchFragment extends BaseFragment {
         LoginPresenter.post("account/onekey/login", new LoginPresenter.Answer() {
             @Override
             public void onData(JSONObject data) {
-                // the switch ends here: close this page's whole dialog, then tell the game
-                ((DialogFragment) getParentFragment()).dismissAllowingStateLoss();
+                // the switch ends here: LoginManager closes the dialog and tells the game
                 LoginManager.getInstance().onLoginSuccess(new User(data), SWITCH);
             }
 
