@@ -91,8 +91,6 @@ class PostRequestBuilder extends PostRequest {
 
     @Override
     public PostRequest putFile(String key, File file, FileParam.ContentType contentType) {
-        // With a null content type, addFileWithType adds nothing, unlike putFile, which always
-        // adds the file.
         return addFileWithType(key, file, contentType);
     }
 
@@ -471,14 +469,15 @@ class PostRequestBuilder extends PostRequest {
     }
 
     /**
-     * A null content type makes this a no-op. It does not fall back to addParam(key, file), so the
-     * file is silently not added.
+     * A null content type falls back to addParam(key, file).
      */
     public PostRequest addFileWithType(String key, File file, FileParam.ContentType contentType) {
         if (contentType != null) {
             // The ContentType's toString() must be a media-type string MediaType.parse accepts;
             // otherwise the parse result is passed on as it stands.
             builder.param(key, file, MediaType.parse(contentType.toString()));
+        } else {
+            addParam(key, file);
         }
         return this;
     }
@@ -532,8 +531,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     /**
-     * Unlike addFileWithType, a null content type here falls back to the untyped upload, so the
-     * file is still sent.
+     * A null content type falls back to the untyped upload, so the file is still sent.
      */
     public PostRequest setUpFileWithType(File file, FileParam.ContentType contentType) {
         if (contentType != null) {

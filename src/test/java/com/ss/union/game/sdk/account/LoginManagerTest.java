@@ -18,6 +18,7 @@ import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -196,6 +197,10 @@ public class LoginManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(PRIVACY_TOAST, ShadowToast.getTextOfLatestToast());
         }
+        ShadowToast.reset();
+        ((TextView) view("lg_et_input_phone")).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PRIVACY_TOAST, ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(page() instanceof NormalLoginFragment);
 

@@ -57,7 +57,7 @@ public class BrowserFragment extends BaseFragment {
     } catch (Throwable ignore) {
     }
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
     String defaultAgent = webView.getSettings().getUserAgentString();
     webView.getSettings().setUserAgentString(defaultAgent + ";/android_ohayoo_sdk");

@@ -27,11 +27,7 @@ public abstract class RequestCallback<T, R extends BaseRequest> {
     public static final int CODE_10006 = 10006;
     public static final String MESSAGE_10006 = "网络请求失败，请重试(10006)";
     public static final int CODE_10007 = 10007;
-    /**
-     * The text shows 100017 although the code is 10007, so the message cannot be parsed to recover
-     * the code.
-     */
-    public static final String MESSAGE_10007 = "网络请求失败，请重试(100017)";
+    public static final String MESSAGE_10007 = "网络请求失败，请重试(10007)";
 
     /**
      * 请求开始

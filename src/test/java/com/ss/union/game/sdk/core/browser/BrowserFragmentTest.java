@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -65,6 +66,7 @@ public class BrowserFragmentTest {
         assertTrue(dialog().getDialog().isShowing());
         WebView webView = (WebView) view(page, "lg_browser_web_view");
         assertEquals("https://example.com/help", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         assertEquals("Help", ((TextView) view(page, "lg_browser_title")).getText().toString());
         shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 40);
         ProgressBar progress = (ProgressBar) view(page, "lg_browser_progress_bar");

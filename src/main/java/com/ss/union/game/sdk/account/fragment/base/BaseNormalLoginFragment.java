@@ -283,7 +283,8 @@ public abstract class BaseNormalLoginFragment extends BaseFragment implements Lo
         phoneInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                // Done submits as the next button does: only a valid number, with consent.
+                if (actionId == EditorInfo.IME_ACTION_DONE && nextButton.isEnabled() && isPrivacyChecked()) {
                     submitPhone();
                 }
                 // Returning false lets the IME's default handling, such as hiding the keyboard,

@@ -17,8 +17,8 @@ public class GameSdkCoreInit {
         if (context == initializedFor) {
             return;
         }
-        initializedFor = context;
         SdkFacade.init(context, ConfigManager.AppConfig.baseUrl());
         DanJuanUtils.init(context);
+        initializedFor = context;
     }
 }

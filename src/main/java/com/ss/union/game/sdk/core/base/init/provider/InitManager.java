@@ -28,6 +28,8 @@ public class InitManager {
   private static volatile boolean initInProgress;
   private static volatile boolean pendingInit;
   private static volatile boolean initSucceeded;
+  // Callbacks added before the running init began; they wait for its outcome.
+  private static int runningCallbacks;
   private static List<LGSdkInitCallback> callbacks = new ArrayList<>();
 
   static synchronized void startInit(final Context context) {
@@ -58,7 +60,13 @@ public class InitManager {
       return;
     }
     if (initInProgress) {
-      notifyInitFailure(-2, "正在初始化过程中，请稍后再试");
+      List<LGSdkInitCallback> later = callbacks.subList(runningCallbacks, callbacks.size());
+      for (LGSdkInitCallback each : later) {
+        if (each != null) {
+          each.onInitFailed(-2, "正在初始化过程中，请稍后再试");
+        }
+      }
+      later.clear();
       return;
     }
     if (!NetworkUtils.isNetworkAvailable()) {
@@ -66,6 +74,7 @@ public class InitManager {
       return;
     }
     initInProgress = true;
+    runningCallbacks = callbacks.size();
     if (initStarted) {
       pendingInit = true;
     } else {
@@ -93,7 +102,8 @@ public class InitManager {
           .addStep(new PreInitStep())
           .addStep(new NoopInitStep())
           .start();
-    } catch (Throwable ignore) {
+    } catch (Throwable e) {
+      notifyInitFailure(-4, "初始化失败：" + e);
     }
   }
 

@@ -52,6 +52,10 @@ public class InitManagerTest {
     private void startApp(boolean appLogRequired) {
         Bundle settings = new Bundle();
         settings.putBoolean("lg_app_log_required", appLogRequired);
+        startApp(settings);
+    }
+
+    private void startApp(Bundle settings) {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = settings;
         Robolectric.setupContentProvider(SdkInitProvider.class);
     }
@@ -61,15 +65,19 @@ public class InitManagerTest {
     }
 
     private void init() {
+        init("");
+    }
+
+    private void init(final String caller) {
         InitManager.addInitCallback(new LGSdkInitCallback() {
             @Override
             public void onInitSuccess() {
-                outcomes.add("success");
+                outcomes.add(caller + "success");
             }
 
             @Override
             public void onInitFailed(int code, String message) {
-                outcomes.add(String.valueOf(code));
+                outcomes.add(caller + code);
             }
         });
         InitManager.init(app);
@@ -98,6 +106,27 @@ public class InitManagerTest {
         assertEquals(Collections.emptyList(), outcomes);
         finishSplash();
         assertEquals(Collections.singletonList("success"), outcomes);
+    }
+
+    @Test
+    public void initWhileRunningFailsOnlyTheNewCallerAndTheRunGoesOn() {
+        startApp(false);
+        init("first ");
+        init("second ");
+        init("third ");
+        finishSplash();
+        assertEquals(Arrays.asList("second -2", "third -2", "first success"), outcomes);
+    }
+
+    @Test
+    public void initWhoseStepThrowsFailsAndCanBeCalledAgain() {
+        Bundle settings = new Bundle();
+        settings.putString("lg_base_url", "api.example.com");
+        startApp(settings);
+        finishSplash();
+        init();
+        init();
+        assertEquals(Arrays.asList("-4", "-4"), outcomes);
     }
 
     @Test
