@@ -256,7 +256,7 @@ public class GameDownloadManager {
                                 case "GET":
                                     if (callback != null) {
                                         // The header map is not used for GET; only POST copies it.
-                                        HttpResponse httpResponse = SdkFacade.getTracker(url)
+                                        HttpResponse httpResponse = SdkFacade.get(url)
                                                 .setCommonParamEnabled(false)
                                                 .setCommonHeaderEnabled(false)
                                                 .stringResult();
@@ -272,7 +272,7 @@ public class GameDownloadManager {
                                         // Header entries are sent as request parameters, not HTTP
                                         // headers. A null value becomes an empty string, so a key
                                         // is never dropped for lacking a value.
-                                        PostRequest request = SdkFacade.getCache(url).setCommonParamEnabled(false).setCommonHeaderEnabled(false);
+                                        PostRequest request = SdkFacade.post(url).setCommonParamEnabled(false).setCommonHeaderEnabled(false);
                                         if (header != null && header.size() > 0) {
                                             for (Map.Entry<String, Object> entry : header.entrySet()) {
                                                 if (entry != null) {
@@ -302,7 +302,7 @@ public class GameDownloadManager {
                     @Override
                     public void postBody(String url, byte[] body, String contentType, int timeout, IHttpCallback callback) {
                         try {
-                            PostRequest request = SdkFacade.getCache(url).bytesBody(body, FileParam.ContentType.parse(contentType));
+                            PostRequest request = SdkFacade.post(url).bytesBody(body, FileParam.ContentType.parse(contentType));
                             HttpResponse httpResponse = request.stringResult();
                             if (httpResponse.isSuccess()) {
                                 callback.onResponse(httpResponse.body);
@@ -524,7 +524,7 @@ public class GameDownloadManager {
             // The millisecond timestamp makes a tag cancel can target; two connections opened in
             // the same millisecond share a tag and cancel together.
             String donwloadHttpRequestTag="TAG_DOWNLOAD"+ System.currentTimeMillis();
-            BaseRequest request = SdkFacade.getTracker(url).setTag(donwloadHttpRequestTag).setCommonHeaderEnabled(false).setCommonParamEnabled(false);
+            BaseRequest request = SdkFacade.get(url).setTag(donwloadHttpRequestTag).setCommonHeaderEnabled(false).setCommonParamEnabled(false);
             if (headers != null && headers.size() > 0) {
                 for (HttpHeader httpHeader : headers) {
                     request.addHeader(httpHeader.getName(), httpHeader.getValue());
@@ -553,7 +553,7 @@ public class GameDownloadManager {
                     @Override
                     public void cancel() {
                         try {
-                            SdkFacade.remove(donwloadHttpRequestTag);
+                            SdkFacade.removeHeader(donwloadHttpRequestTag);
                         } catch (Throwable ignored) {
                         }
                     }

@@ -19,23 +19,23 @@ public class SdkFacade {
      */
     public static final HttpRequestFactory impl = new DefaultSdkBackend();
 
-    public static DownloadRequest getConfig(String endpoint) {
+    public static DownloadRequest download(String endpoint) {
         return impl.getDownload(endpoint);
     }
 
-    public static GetRequest getTracker(String endpoint) {
+    public static GetRequest get(String endpoint) {
         return impl.getGet(endpoint);
     }
 
-    public static HeadRequest getReporter(String endpoint) {
+    public static HeadRequest head(String endpoint) {
         return impl.getHead(endpoint);
     }
 
-    public static PostRequest getCache(String endpoint) {
+    public static PostRequest post(String endpoint) {
         return impl.getPost(endpoint);
     }
 
-    public static TraceRequest getStorage(String endpoint) {
+    public static TraceRequest trace(String endpoint) {
         return impl.getTrace(endpoint);
     }
 
@@ -43,33 +43,27 @@ public class SdkFacade {
         impl.init(context, baseUrl);
     }
 
-    public static void reset() {
+    public static void cancelAll() {
         impl.cancel();
     }
 
-    /**
-     * Returns the factory's headers, not its params; getExtras returns the params.
-     */
-    public static Map<String, String> getParams() {
+    public static Map<String, String> getHeaders() {
         return impl.getHeaders();
     }
 
-    public static Map<String, String> getExtras() {
+    public static Map<String, String> getParams() {
         return impl.getParams();
     }
 
-    public static void remove(String name) {
+    public static void removeHeader(String name) {
         impl.removeHeader(name);
     }
 
-    /**
-     * Calls putParam, whose absent-key behaviour depends on the factory, not this method's name.
-     */
-    public static void putIfAbsent(String name, String value) {
+    public static void putParam(String name, String value) {
         impl.putParam(name, value);
     }
 
-    public static void put(String name, String value) {
+    public static void putHeader(String name, String value) {
         impl.putHeader(name, value);
     }
 }

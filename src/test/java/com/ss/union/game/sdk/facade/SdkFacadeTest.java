@@ -48,8 +48,8 @@ public class SdkFacadeTest {
 
     @After
     public void tearDown() throws Exception {
+        SdkFacade.getHeaders().clear();
         SdkFacade.getParams().clear();
-        SdkFacade.getExtras().clear();
         server.shutdown();
     }
 
@@ -99,7 +99,7 @@ public class SdkFacadeTest {
     @Test
     public void eachKindOfRequestRunsSynchronouslyAgainstTheBaseUrl() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"a\":1}").addHeader("X-Id", "7"));
-        HttpResponse<JSONObject, ?> get = SdkFacade.getTracker("items").addHeader("H", "v")
+        HttpResponse<JSONObject, ?> get = SdkFacade.get("items").addHeader("H", "v")
                 .addUrlParam("q", "1").setReadTimeout(5).json();
         assertEquals(1, get.result.getInt("a"));
         assertEquals("7", get.header("x-id"));
@@ -108,15 +108,15 @@ public class SdkFacadeTest {
         assertEquals("v", request.getHeader("H"));
 
         server.enqueue(new MockResponse());
-        assertTrue(SdkFacade.getReporter("h").setAllowResponseNull(true).stringResult().isSuccess());
+        assertTrue(SdkFacade.head("h").setAllowResponseNull(true).stringResult().isSuccess());
         assertEquals("HEAD", server.takeRequest().getMethod());
 
         server.enqueue(new MockResponse().setBody("traced"));
-        assertEquals("traced", SdkFacade.getStorage("t").stringResult().result);
+        assertEquals("traced", SdkFacade.trace("t").stringResult().result);
         assertEquals("TRACE", server.takeRequest().getMethod());
 
         server.enqueue(new MockResponse().setBody("[1,2]"));
-        assertEquals(2, SdkFacade.getCache("p").putString("name", "x").putInt("n", 3).jsonArray().result.length());
+        assertEquals(2, SdkFacade.post("p").putString("name", "x").putInt("n", 3).jsonArray().result.length());
         request = server.takeRequest();
         assertEquals("POST", request.getMethod());
         assertEquals("name=x&n=3", request.getBody().readUtf8());
@@ -126,19 +126,19 @@ public class SdkFacadeTest {
     public void callbacksHearStartProgressSuccessAndEnd() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"ok\":true}"));
         Recorder<JSONObject, com.ss.union.game.sdk.net.builder.GetRequest> json = new Recorder<>();
-        SdkFacade.getTracker("j").setJsonCallback(json);
+        SdkFacade.get("j").setJsonCallback(json);
         assertEquals("[start, progress, success, end]", json.await().events.toString());
         assertTrue(json.response.result.getBoolean("ok"));
 
         server.enqueue(new MockResponse().setBody("{\"ok\":true}"));
         Recorder<JSONObject, com.ss.union.game.sdk.net.builder.PostRequest> handler = new Recorder<>();
-        SdkFacade.getCache("j").setJsonHandler(handler);
+        SdkFacade.post("j").setJsonHandler(handler);
         assertEquals("[start, progress, success, end]", handler.await().events.toString());
 
         server.enqueue(new MockResponse().setBody("body"));
         Recorder<com.ss.union.game.sdk.core.net.api.http.model.HttpResult, com.ss.union.game.sdk.net.builder.HeadRequest>
                 raw = new Recorder<>();
-        SdkFacade.getReporter("r").setResponseCallback(raw);
+        SdkFacade.head("r").setResponseCallback(raw);
         raw.await();
         assertEquals(200, raw.response.code);
         raw.response.result.close();
@@ -148,19 +148,19 @@ public class SdkFacadeTest {
     public void httpErrorsEmptyAndBadBodiesFail() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(404).setBody("missing"));
         Recorder<String, com.ss.union.game.sdk.net.builder.TraceRequest> string = new Recorder<>();
-        SdkFacade.getStorage("x").setStringCallback(string);
+        SdkFacade.trace("x").setStringCallback(string);
         assertEquals("[start, progress, error, end]", string.await().events.toString());
         assertEquals(404, string.response.code);
         assertEquals("missing", string.response.body);
 
         server.enqueue(new MockResponse());
-        assertFalse(SdkFacade.getTracker("e").json().isSuccess());
+        assertFalse(SdkFacade.get("e").json().isSuccess());
         server.enqueue(new MockResponse());
-        HttpResponse<JSONObject, ?> allowed = SdkFacade.getTracker("e").setAllowResponseNull(true).json();
+        HttpResponse<JSONObject, ?> allowed = SdkFacade.get("e").setAllowResponseNull(true).json();
         assertTrue(allowed.isSuccess());
         assertNull(allowed.result);
         server.enqueue(new MockResponse().setBody("not json"));
-        assertFalse(SdkFacade.getCache("e").json().isSuccess());
+        assertFalse(SdkFacade.post("e").json().isSuccess());
     }
 
     @Test
@@ -168,14 +168,14 @@ public class SdkFacadeTest {
         File file = File.createTempFile("upload", ".png");
         Files.write(file.toPath(), new byte[]{1, 2, 3});
         server.enqueue(new MockResponse().setBody("ok"));
-        SdkFacade.getCache("f").putString("k", "v")
+        SdkFacade.post("f").putString("k", "v")
                 .putFile("pic", file, FileParam.ContentType.parse("image/png")).stringResult();
         String multipart = server.takeRequest().getBody().readUtf8();
         assertTrue(multipart, multipart.contains("name=\"k\"") && multipart.contains("filename=\"" + file.getName() + "\"")
                 && multipart.contains("Content-Type: image/png"));
 
         server.enqueue(new MockResponse().setBody("ok"));
-        SdkFacade.getCache("b").putString("k", "v").bytesBody(new byte[]{9, 8}, FileParam.ContentType.parse("application/x-test"))
+        SdkFacade.post("b").putString("k", "v").bytesBody(new byte[]{9, 8}, FileParam.ContentType.parse("application/x-test"))
                 .stringResult();
         RecordedRequest request = server.takeRequest();
         assertEquals("/api/b?k=v", request.getPath());
@@ -185,12 +185,12 @@ public class SdkFacadeTest {
 
     @Test
     public void sharedHeadersAndParamsFollowEachRequestsFlags() throws Exception {
-        SdkFacade.put("X-Shared", "h");
-        SdkFacade.putIfAbsent("shared", "p");
+        SdkFacade.putHeader("X-Shared", "h");
+        SdkFacade.putParam("shared", "p");
         server.enqueue(new MockResponse().setBody("1"));
         server.enqueue(new MockResponse().setBody("2"));
-        SdkFacade.getTracker("on").stringResult();
-        SdkFacade.getCache("off").setCommonHeaderEnabled(false).setCommonParamEnabled(false).stringResult();
+        SdkFacade.get("on").stringResult();
+        SdkFacade.post("off").setCommonHeaderEnabled(false).setCommonParamEnabled(false).stringResult();
         RecordedRequest on = server.takeRequest();
         RecordedRequest off = server.takeRequest();
         assertEquals("h", on.getHeader("X-Shared"));
@@ -198,9 +198,9 @@ public class SdkFacadeTest {
         assertNull(off.getHeader("X-Shared"));
         assertEquals("/api/off", off.getPath());
 
-        SdkFacade.remove("X-Shared");
+        SdkFacade.removeHeader("X-Shared");
         server.enqueue(new MockResponse().setBody("3"));
-        SdkFacade.getTracker("removed").stringResult();
+        SdkFacade.get("removed").stringResult();
         assertNull(server.takeRequest().getHeader("X-Shared"));
     }
 
@@ -208,9 +208,9 @@ public class SdkFacadeTest {
     public void resetCancelsRunningRequests() throws Exception {
         server.enqueue(new MockResponse().setBody("late").setHeadersDelay(3, TimeUnit.SECONDS));
         Recorder<String, com.ss.union.game.sdk.net.builder.GetRequest> slow = new Recorder<>();
-        SdkFacade.getTracker("slow").setStringCallback(slow);
+        SdkFacade.get("slow").setStringCallback(slow);
         server.takeRequest();
-        SdkFacade.reset();
+        SdkFacade.cancelAll();
         assertEquals("[start, error, end]", slow.await().events.toString());
     }
 
@@ -219,12 +219,12 @@ public class SdkFacadeTest {
         File target = File.createTempFile("download", ".bin");
         server.enqueue(new MockResponse().setBody("payload"));
         Recorder<File, DownloadRequest> download = new Recorder<>();
-        SdkFacade.getConfig("file").downloadTo(target, download);
+        SdkFacade.download("file").downloadTo(target, download);
         assertEquals("[start, progress, success, end]", download.await().events.toString());
         assertEquals("payload", new String(Files.readAllBytes(download.response.result.toPath()), "UTF-8"));
 
         server.enqueue(new MockResponse().setBody("second"));
-        assertEquals(target, SdkFacade.getConfig("file").downloadAsync(target).result);
+        assertEquals(target, SdkFacade.download("file").downloadAsync(target).result);
         assertEquals("second", new String(Files.readAllBytes(target.toPath()), "UTF-8"));
     }
 

@@ -91,7 +91,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginCallback> {
      * {"code": 0, "data": {...}}, or another code with its message.
      */
     public static void post(String path, final Answer answer, String... namesAndValues) {
-        PostRequest request = SdkFacade.getCache(path);
+        PostRequest request = SdkFacade.post(path);
         for (int i = 0; i < namesAndValues.length; i += 2) {
             request.putString(namesAndValues[i], namesAndValues[i + 1]);
         }
