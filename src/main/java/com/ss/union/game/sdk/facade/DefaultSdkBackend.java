@@ -130,16 +130,7 @@ public class DefaultSdkBackend extends HttpRequestFactory {
         }
     }
 
-    static <T, R> HttpResponse<T, R> toResult(DefaultSdkBackend backend, BaseRequest self, NetResponse<T, ?> netResponse) {
-        return backend.wrapResult(self, netResponse);
-    }
-
-    static <R> HttpResponse<HttpResult, R> toHttpResponse(DefaultSdkBackend backend, BaseRequest self,
-                                                          NetResponse<Response, ?> netResponse) {
-        return backend.wrapResponse(self, netResponse);
-    }
-
-    static FileParam.ContentType toContentType(DefaultSdkBackend backend, MediaType mediaType) {
+    static FileParam.ContentType toContentType(MediaType mediaType) {
         return mediaType == null ? null : FileParam.ContentType.parse(mediaType.toString());
     }
 }

@@ -63,14 +63,14 @@ class HeadResponseCallback extends NetCallback {
         if (callback != null) {
             // Errors are converted with the same backend call as successes, so onError receives an
             // HttpResponse, not an exception.
-            callback.onError(requestWrapper.self, DefaultSdkBackend.toHttpResponse(requestWrapper.backend, requestWrapper.self, netResponse));
+            callback.onError(requestWrapper.self, requestWrapper.backend.wrapResponse(requestWrapper.self, netResponse));
         }
     }
 
     public void notifySuccess(OkHeadBuilder netBuilder, NetResponse<Response, OkHeadBuilder> netResponse) {
         super.onNetSuccess(netBuilder, netResponse);
         if (callback != null) {
-            callback.onSuccess(requestWrapper.self, DefaultSdkBackend.toHttpResponse(requestWrapper.backend, requestWrapper.self, netResponse));
+            callback.onSuccess(requestWrapper.self, requestWrapper.backend.wrapResponse(requestWrapper.self, netResponse));
         }
     }
 }

@@ -66,16 +66,16 @@ class JsonResponseCallback extends NetCallback {
     public void notifyError(OkHeadBuilder netBuilder, NetResponse<JSONObject, OkHeadBuilder> netResponse) {
         super.onNetError(netBuilder, netResponse);
         if (callback != null) {
-            // Both error and success paths wrap the JSONObject response through toResult, tagged
+            // Both error and success paths wrap the JSONObject response through wrapResult, tagged
             // with the wrapper's request object.
-            callback.onError(requestWrapper.self, DefaultSdkBackend.toResult(requestWrapper.backend, requestWrapper.self, netResponse));
+            callback.onError(requestWrapper.self, requestWrapper.backend.wrapResult(requestWrapper.self, netResponse));
         }
     }
 
     public void notifySuccess(OkHeadBuilder netBuilder, NetResponse<JSONObject, OkHeadBuilder> netResponse) {
         super.onNetSuccess(netBuilder, netResponse);
         if (callback != null) {
-            callback.onSuccess(requestWrapper.self, DefaultSdkBackend.toResult(requestWrapper.backend, requestWrapper.self, netResponse));
+            callback.onSuccess(requestWrapper.self, requestWrapper.backend.wrapResult(requestWrapper.self, netResponse));
         }
     }
 

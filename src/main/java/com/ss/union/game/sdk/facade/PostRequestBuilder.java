@@ -61,7 +61,7 @@ class PostRequestBuilder extends PostRequest {
 
     @Override
     public PostRequest setAllowResponseNull(boolean allow) {
-        return setAllowResponseNull2(allow);
+        return setAllowResponseNullOnBuilder(allow);
     }
 
     @Override
@@ -95,9 +95,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public PostRequest putFiles(String key, List files) {
-        // The raw List is handed to the List<File> overload; elements that are not File are not
-        // checked here.
+    public PostRequest putFiles(String key, List<File> files) {
         return addParam(key, files);
     }
 
@@ -108,12 +106,12 @@ class PostRequestBuilder extends PostRequest {
 
     @Override
     public PostRequest setTag(Object tag) {
-        return setTag2(tag);
+        return setTagOnBuilder(tag);
     }
 
     @Override
     public PostRequest setWriteTimeout(int writeTimeout) {
-        return setWriteTimeout2(writeTimeout);
+        return setWriteTimeoutOnBuilder(writeTimeout);
     }
 
     @Override
@@ -192,8 +190,8 @@ class PostRequestBuilder extends PostRequest {
     }
 
     /**
-     * Methods with a "2" suffix or a "setUp" prefix hold the builder call; the interface overrides
-     * above only delegate to them.
+     * Methods with an "OnBuilder" suffix or a "setUp" prefix hold the builder call; the interface
+     * overrides above only delegate to them.
      */
     public PostRequest setGzip(boolean enabled) {
         builder.enableGzip(enabled);
@@ -225,7 +223,7 @@ class PostRequestBuilder extends PostRequest {
                     FileWrapper fileWrapper = entry.getValue();
                     result.put(entry.getKey(), new FileParam(fileWrapper.file,
                             fileWrapper.fileName,
-                            DefaultSdkBackend.toContentType(backend, fileWrapper.contentType),
+                            DefaultSdkBackend.toContentType(fileWrapper.contentType),
                             fileWrapper.fileSize));
                 }
             }
@@ -238,7 +236,7 @@ class PostRequestBuilder extends PostRequest {
         return builder.upBytes();
     }
 
-    public PostRequest setAllowResponseNull2(boolean allowResponseNull) {
+    public PostRequest setAllowResponseNullOnBuilder(boolean allowResponseNull) {
         builder.allowResponseNull(allowResponseNull);
         return this;
     }
@@ -259,7 +257,7 @@ class PostRequestBuilder extends PostRequest {
         return builder.url();
     }
 
-    public PostRequest setTag2(Object tag) {
+    public PostRequest setTagOnBuilder(Object tag) {
         builder.tag(tag);
         return this;
     }
@@ -270,12 +268,12 @@ class PostRequestBuilder extends PostRequest {
      */
     @Override
     public HttpResponse<String, PostRequest> stringResult() {
-        return DefaultSdkBackend.toResult(backend, self, builder.string());
+        return backend.wrapResult(self, builder.string());
     }
 
     @Override
     public HttpResponse<HttpResult, PostRequest> responseResult() {
-        return DefaultSdkBackend.toHttpResponse(backend, self, builder.response());
+        return backend.wrapResponse(self, builder.response());
     }
 
     /**
@@ -298,7 +296,7 @@ class PostRequestBuilder extends PostRequest {
                             if (fileWrapper != null) {
                                 fileLists.add(new FileParam(fileWrapper.file,
                                         fileWrapper.fileName,
-                                        DefaultSdkBackend.toContentType(backend, fileWrapper.contentType),
+                                        DefaultSdkBackend.toContentType(fileWrapper.contentType),
                                         fileWrapper.fileSize));
                             }
                         }
@@ -331,12 +329,12 @@ class PostRequestBuilder extends PostRequest {
 
     @Override
     public PostRequest setConnTimeout(int connTimeout) {
-        return setConnTimeout2(connTimeout);
+        return setConnTimeoutOnBuilder(connTimeout);
     }
 
     @Override
     public PostRequest addHeader(String name, String value) {
-        return addHeader2(name, value);
+        return addHeaderOnBuilder(name, value);
     }
 
     public PostRequest addParam(String key, String value) {
@@ -349,7 +347,7 @@ class PostRequestBuilder extends PostRequest {
         return this;
     }
 
-    public PostRequest setUrl2(String url) {
+    public PostRequest setUrlOnBuilder(String url) {
         builder.url(url);
         return this;
     }
@@ -370,22 +368,22 @@ class PostRequestBuilder extends PostRequest {
 
     @Override
     public HttpResponse<JSONObject, PostRequest> json() {
-        return DefaultSdkBackend.toResult(backend, self, builder.json());
+        return backend.wrapResult(self, builder.json());
     }
 
     @Override
     public HttpResponse<JSONArray, PostRequest> jsonArray() {
-        return DefaultSdkBackend.toResult(backend, self, builder.jsonArray());
+        return backend.wrapResult(self, builder.jsonArray());
     }
 
     @Override
     public PostRequest setUrl(String url) {
-        return setUrl2(url);
+        return setUrlOnBuilder(url);
     }
 
     @Override
     public PostRequest setReadTimeout(int readTimeout) {
-        return setReadTimeout2(readTimeout);
+        return setReadTimeoutOnBuilder(readTimeout);
     }
 
     public PostRequest setUpString(String str) {
@@ -393,19 +391,19 @@ class PostRequestBuilder extends PostRequest {
         return this;
     }
 
-    public PostRequest addHeader2(String name, String value) {
+    public PostRequest addHeaderOnBuilder(String name, String value) {
         builder.header(name, value);
         return this;
     }
 
-    public PostRequest addUrlParam2(String key, String value) {
+    public PostRequest addUrlParamOnBuilder(String key, String value) {
         builder.urlParam(key, value);
         return this;
     }
 
     @Override
     public PostRequest addUrlParam(String key, String value) {
-        return addUrlParam2(key, value);
+        return addUrlParamOnBuilder(key, value);
     }
 
     @Override
@@ -423,17 +421,17 @@ class PostRequestBuilder extends PostRequest {
         return builder.enableCommonHeader();
     }
 
-    public PostRequest setWriteTimeout2(int writeTimeout) {
+    public PostRequest setWriteTimeoutOnBuilder(int writeTimeout) {
         builder.timeoutWriteSecond(writeTimeout);
         return this;
     }
 
-    public PostRequest setConnTimeout2(int connTimeout) {
+    public PostRequest setConnTimeoutOnBuilder(int connTimeout) {
         builder.timeoutConnSecond(connTimeout);
         return this;
     }
 
-    public PostRequest setReadTimeout2(int readTimeout) {
+    public PostRequest setReadTimeoutOnBuilder(int readTimeout) {
         builder.timeoutReadSecond(readTimeout);
         return this;
     }

@@ -64,16 +64,16 @@ class StringResponseCallback extends NetCallback {
     public void notifyError(OkHeadBuilder netBuilder, NetResponse<String, OkHeadBuilder> netResponse) {
         super.onNetError(netBuilder, netResponse);
         if (callback != null) {
-            // toResult wraps the string response for both error and success, so the caller's
+            // wrapResult wraps the string response for both error and success, so the caller's
             // handler gets a parsed result either way.
-            callback.onError(requestWrapper.self, DefaultSdkBackend.toResult(requestWrapper.backend, requestWrapper.self, netResponse));
+            callback.onError(requestWrapper.self, requestWrapper.backend.wrapResult(requestWrapper.self, netResponse));
         }
     }
 
     public void notifySuccess(OkHeadBuilder netBuilder, NetResponse<String, OkHeadBuilder> netResponse) {
         super.onNetSuccess(netBuilder, netResponse);
         if (callback != null) {
-            callback.onSuccess(requestWrapper.self, DefaultSdkBackend.toResult(requestWrapper.backend, requestWrapper.self, netResponse));
+            callback.onSuccess(requestWrapper.self, requestWrapper.backend.wrapResult(requestWrapper.self, netResponse));
         }
     }
 
