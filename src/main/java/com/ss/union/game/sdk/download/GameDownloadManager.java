@@ -380,7 +380,7 @@ public class GameDownloadManager {
     private static Dialog createAlertDialog(DownloadAlertDialogInfo info) {
         if (info == null) return null;
         if (info.mView != null) {
-            AlertDialog dialog = (new AlertDialog.Builder(info.mContext)).create();
+            AlertDialog dialog = new AlertDialog.Builder(info.mContext).create();
             dialog.setView(info.mView);
             dialog.setCancelable(false);
             dialog.show();
@@ -389,8 +389,8 @@ public class GameDownloadManager {
 
         // Picks the style by platform level; a theme missing from resources yields whatever id
         // ResourceHelper returns for an unknown name.
-        int theme_id = ResourceHelper.getStyleId(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? "Theme.Dialog.TTDownload" : "Theme.Dialog.TTDownloadOld");
-        AlertDialog.Builder builder = new AlertDialog.Builder(info.mContext, theme_id)
+        int themeId = ResourceHelper.getStyleId(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? "Theme.Dialog.TTDownload" : "Theme.Dialog.TTDownloadOld");
+        AlertDialog.Builder builder = new AlertDialog.Builder(info.mContext, themeId)
                 .setTitle(info.mTitle)
                 .setMessage(info.mMessage)
                 .setPositiveButton(info.mPositiveBtnText, new DialogInterface.OnClickListener() {
@@ -470,11 +470,11 @@ public class GameDownloadManager {
                       long downloadID,
                       String downloadUrl,
                       String packageName,
-                      String appnamne,
+                      String appName,
                       String versionName,
                       DownloadStatusChangeListener downloadStatusChangeListener) {
-        Logger.log(TAG, "bind downloadID:" + downloadID + "，downloadUrl：" + downloadUrl + ",packageName :" + packageName + ",appnamne:" + appnamne);
-        DownloadModel downloadModel = buildDownloadModel(downloadID, downloadUrl, packageName, appnamne, versionName);
+        Logger.log(TAG, "bind downloadID:" + downloadID + "，downloadUrl：" + downloadUrl + ",packageName :" + packageName + ",appName:" + appName);
+        DownloadModel downloadModel = buildDownloadModel(downloadID, downloadUrl, packageName, appName, versionName);
         models.put(downloadID, downloadModel);
         getDownloader().bind(context, (int) downloadID, downloadStatusChangeListener, downloadModel);
     }
@@ -507,11 +507,8 @@ public class GameDownloadManager {
         // Silently does nothing when bind2 was not called first for this id.
         if (downloadModel == null) return;
 
-        DownloadController downloadController = null;
-
-        // The controller is always null here; 2 is the action type passed through to the
-        // downloader.
-        getDownloader().action(downloadModel.getDownloadUrl(), downloadID, 2, eventConfig, downloadController);
+        // No controller is passed; 2 is the action type passed through to the downloader.
+        getDownloader().action(downloadModel.getDownloadUrl(), downloadID, 2, eventConfig, null);
     }
 
     private TTDownloader getDownloader() {
@@ -523,8 +520,8 @@ public class GameDownloadManager {
         public IDownloadHttpConnection downloadWithConnection(int id, String url, List<HttpHeader> headers) throws IOException {
             // The millisecond timestamp makes a tag cancel can target; two connections opened in
             // the same millisecond share a tag and cancel together.
-            String donwloadHttpRequestTag="TAG_DOWNLOAD"+ System.currentTimeMillis();
-            BaseRequest request = SdkFacade.get(url).setTag(donwloadHttpRequestTag).setCommonHeaderEnabled(false).setCommonParamEnabled(false);
+            String downloadHttpRequestTag="TAG_DOWNLOAD"+ System.currentTimeMillis();
+            BaseRequest request = SdkFacade.get(url).setTag(downloadHttpRequestTag).setCommonHeaderEnabled(false).setCommonParamEnabled(false);
             if (headers != null && headers.size() > 0) {
                 for (HttpHeader httpHeader : headers) {
                     request.addHeader(httpHeader.getName(), httpHeader.getValue());
@@ -553,7 +550,7 @@ public class GameDownloadManager {
                     @Override
                     public void cancel() {
                         try {
-                            SdkFacade.removeHeader(donwloadHttpRequestTag);
+                            SdkFacade.removeHeader(downloadHttpRequestTag);
                         } catch (Throwable ignored) {
                         }
                     }
