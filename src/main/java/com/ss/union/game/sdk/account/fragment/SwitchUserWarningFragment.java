@@ -83,7 +83,7 @@ public class SwitchUserWarningFragment extends BaseFragment {
             public void onClick(View v) {
                 PageStater.V1.onEvent("click_button", "click_guest_cancel_switch");
                 notifyCancelled();
-                SwitchUserWarningFragment.this.closePage();
+                closePage();
             }
         });
     }
@@ -96,12 +96,7 @@ public class SwitchUserWarningFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The activity is cached once the host exists. When it is null the method just returns and
-        // the field stays null.
         activity = getActivity();
-        if (activity == null) {
-            return;
-        }
     }
 
     @Override

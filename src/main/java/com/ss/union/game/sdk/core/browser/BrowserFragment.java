@@ -158,18 +158,18 @@ public class BrowserFragment extends BaseFragment {
     titleContainer = findViewByName("lg_browser_title_container");
     titleView = (TextView) findViewByName("lg_browser_title");
     backButton = findViewByName("lg_browser_back");
-    webView = ((WebView) findViewByName("lg_browser_web_view"));
+    webView = (WebView) findViewByName("lg_browser_web_view");
     loadFailContainer = findViewByName("lg_browser_loading_fail_container");
     reloadButton = findViewByName("lg_browser_loading_fail_reload");
     progressBar = (ProgressBar) findViewByName("lg_browser_progress_bar");
   }
 
   @Override
-  protected boolean parseArguments(Bundle savedInstanceState) {
-    if (savedInstanceState != null) {
-      url = savedInstanceState.getString(EXTRA_URL);
-      title = savedInstanceState.getString(EXTRA_TITLE);
-      hideTitleLayout = savedInstanceState.getBoolean(EXTRA_HIDE_TITLE_LAYOUT, false);
+  protected boolean parseArguments(Bundle arguments) {
+    if (arguments != null) {
+      url = arguments.getString(EXTRA_URL);
+      title = arguments.getString(EXTRA_TITLE);
+      hideTitleLayout = arguments.getBoolean(EXTRA_HIDE_TITLE_LAYOUT, false);
       if (!TextUtils.isEmpty(url)) {
         return true;
       }

@@ -262,13 +262,13 @@ public abstract class BaseNormalLoginFragment extends BaseFragment implements Lo
         // Scroll the form up while the soft keyboard is shown
         keyboardHelper = KeyboardHelper.register(getContext(), getRootLayout(), new KeyboardHelper.KeyboardCallback() {
             @Override
-            public void onKeyboardHidden(int i) {
+            public void onKeyboardHidden(int height) {
                 // When the keyboard hides, the form returns to the top.
                 loginRoot.scrollTo(0, 0);
             }
 
             @Override
-            public void onKeyboardShown(int i) {
+            public void onKeyboardShown(int height) {
                 // Scrolls by 85dp only if the current offset is under half that amount (85dp/2).
                 // This stops repeated keyboard-shown events from pushing the form further each
                 // time.
@@ -415,8 +415,8 @@ public abstract class BaseNormalLoginFragment extends BaseFragment implements Lo
             closeButton.setEnabled(false);
         }
 
-        // Guest login is offered only for type 1 and only when the config allows it.
-        if (1 == getLoginType()) {
+        // Guest login is offered only for normal login and only when the config allows it.
+        if (isNormalLogin()) {
             if (ConfigManager.LoginConfig.canShowGuestLoginButton()) {
                 visitorView.setVisibility(View.VISIBLE);
             } else {
@@ -430,7 +430,7 @@ public abstract class BaseNormalLoginFragment extends BaseFragment implements Lo
             douyinView.setVisibility(View.GONE);
             // In that environment Douyin login is always removed. The whole third-party section is
             // also hidden unless this is normal login, which may still show the guest entry.
-            if (1 != getLoginType()) {
+            if (!isNormalLogin()) {
                 thirdLoginTitleContainer.setVisibility(View.GONE);
                 thirdLoginContainer.setVisibility(View.GONE);
             }
@@ -495,7 +495,7 @@ public abstract class BaseNormalLoginFragment extends BaseFragment implements Lo
 
     private void loginWithDouyin() {
         // Only bind login logs an extra event before the Douyin request.
-        if (getLoginType() == 2) {
+        if (isBindLogin()) {
             PageStater.V1.onEvent("click_bind", "DOUYIN_AUTH");
         }
         ((LoginPresenter) presenter).douyinLogin();

@@ -141,6 +141,6 @@ public class InitManager {
   }
 
   public synchronized static boolean isInitSucceeded() {
-    return InitManager.initSucceeded;
+    return initSucceeded;
   }
 }

@@ -12,8 +12,7 @@ public class AppLogInitStep extends ChainStep {
 
   @Override
   public void execute() {
-    boolean requestAppLog = InitCallbackComponent.isAppLogRequired();
-    if (requestAppLog) {
+    if (InitCallbackComponent.isAppLogRequired()) {
       InitCallbackComponent.requestAppLog(new LGSdkInitCallback() {
         @Override
         public void onInitSuccess() {
@@ -27,7 +26,7 @@ public class AppLogInitStep extends ChainStep {
       }, new LGRequestAppLogCallback() {
         @Override
         public void onCall() {
-          AppLogInitStep.this.proceed();
+          proceed();
         }
       });
     } else {

@@ -8,7 +8,7 @@ public class AutomaticDetectionStep extends ChainStep {
 
   @Override
   public void execute() {
-    if (ConfigManager.AppConfig.isDebug() & ConfigManager.AppConfig.isOpenEnvCheck()) {
+    if (ConfigManager.AppConfig.isDebug() && ConfigManager.AppConfig.isOpenEnvCheck()) {
       AutomaticDetectionMonitor.init();
     }
     proceed();
